@@ -120,7 +120,7 @@ public class Login implements CommandExecutor {
         }
     }
 
-    private String hashToPureBinary(String password, String salt) {
+    static String hashToPureBinary(String password, String salt) {
         try {
             String input = salt + password;
             MessageDigest md = MessageDigest.getInstance("SHA-256");

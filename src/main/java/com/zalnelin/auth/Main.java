@@ -33,6 +33,7 @@ public final class Main extends JavaPlugin {
 
         // 5. Registrar todos los eventos
         getServer().getPluginManager().registerEvents(new AuthListener(), this);
+        getServer().getPluginManager().registerEvents(new SessionListener(), this);
 
         getLogger().info("[NexusAuth] ¡Plugin cargado y listo para proteger Nexus0!");
     }

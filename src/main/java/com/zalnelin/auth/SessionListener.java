@@ -39,6 +39,7 @@ public class SessionListener implements Listener {
             // 2. ¿Sigue siendo válida la sesión?
             if (currentTime - data.lastLogin < millisAllowed) {
                 // El jugador es legítimo. Se considera en sesión válida (Sesión por IP activa)
+                AuthListener.setLoggedIn(player, true);
                 player.sendMessage("§a[NexusAuth] ¡Sesión restaurada automáticamente por IP!");
                 return;
             }
