@@ -126,8 +126,7 @@ public class Login implements CommandExecutor {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             byte[] hashBytes = md.digest(input.getBytes(StandardCharsets.UTF_8));
 
-            String hexHash = String.format("%064x", new BigInteger(1, hashBytes));
-            String pureBinary = new BigInteger(hexHash, 16).toString(2);
+            String pureBinary = new BigInteger(1, hashBytes).toString(2);
 
             return String.format("%256s", pureBinary).replace(' ', '0');
         } catch (Exception e) {
